@@ -66,15 +66,21 @@ public class C2DMReceiver extends C2DMBaseReceiver {
       AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
       if (audioManager.getStreamVolume(AudioManager.STREAM_ALARM) != 0) {
        mMediaPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
+       mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+          public void onCompletion(MediaPlayer mp) { mp.release(); }
+       });
       try {
           mMediaPlayer.prepare();
+          mMediaPlayer.start();
       } catch (IllegalStateException e) {
           e.printStackTrace();
+          mMediaPlayer.release();
       } catch (IOException e) {
           e.printStackTrace();
+          mMediaPlayer.release();
       }
-       mMediaPlayer.start();
        }
+       else mMediaPlayer.release();
       }
        Bundle extras = intent.getExtras();
        if (extras != null) {

@@ -38,6 +38,7 @@ public class DeviceRegistrar {
                  "&registrationId=" + deviceRegistrationID));
          HttpResponse response = client.execute(get);
          StatusLine status = response.getStatusLine();
+         client.getConnectionManager().shutdown();
          if (status != null) {
             if (status.getStatusCode() != HttpStatus.SC_OK) {
                throw new IllegalStateException(status.getReasonPhrase());

@@ -72,6 +72,7 @@ public class ImageAdaptater extends BaseAdapter {
 		  //Image
 		    final ImageView image=(ImageView)v.findViewById(R.id.icon_image);
 		    final ProgressBar progress = (ProgressBar)v.findViewById(R.id.progressBar1);
+		    image.setTag(position);
 		    if (images.get(position)!=null) {
 		    	progress.setVisibility(View.GONE);
 		    	image.setImageBitmap(images.get(position));
@@ -83,6 +84,7 @@ public class ImageAdaptater extends BaseAdapter {
 			     final Handler handler = new Handler() {
 		                 @Override
 			        	 public void handleMessage(Message message) {
+			        	 if (!image.getTag().equals(position)) return; // the view now shows another row
 			        	 progress.setVisibility(View.GONE);
 			        	 image.setImageBitmap((Bitmap) message.obj);
 			        	 image.setVisibility(View.VISIBLE);	 

@@ -74,6 +74,7 @@ public class ImageAdaptater3 extends BaseAdapter {
 		  //Image
 		    final ImageView image=(ImageView)v.findViewById(R.id.icon_image_soirees);
 		    final ProgressBar progress = (ProgressBar)v.findViewById(R.id.progressBar_soirees);
+		    image.setTag(position);
 		    if (images.get(position)!=null) {
 		    	progress.setVisibility(View.GONE);
 		    	image.setImageBitmap(images.get(position));
@@ -85,6 +86,7 @@ public class ImageAdaptater3 extends BaseAdapter {
 			     final Handler handler = new Handler() {
 		                 @Override
 			        	 public void handleMessage(Message message) {
+			        	 if (!image.getTag().equals(position)) return; // the view now shows another row
 			        	 progress.setVisibility(View.GONE);
 			        	 image.setImageBitmap((Bitmap) message.obj);
 			        	 image.setVisibility(View.VISIBLE);	 

@@ -2,6 +2,7 @@ package fr.welnora.joyclub;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -233,12 +234,12 @@ public class JOYCLUBActivity extends Activity {
     	   if (url.endsWith(".mp3")) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setDataAndType(Uri.parse(url), "audio/*");
-               view.getContext().startActivity(intent);
+               try { view.getContext().startActivity(intent); } catch (ActivityNotFoundException e) { return false; } // no player: the WebView loads it
                return true;
            } else if (url.endsWith(".mp4") || url.endsWith(".3gp")) {
                Intent intent = new Intent(Intent.ACTION_VIEW);
                intent.setDataAndType(Uri.parse(url), "video/*");
-               view.getContext().startActivity(intent);
+               try { view.getContext().startActivity(intent); } catch (ActivityNotFoundException e) { return false; } // no player: the WebView loads it
                return true;
            } else {   	   
         	   return super.shouldOverrideUrlLoading(view, url);

@@ -17,7 +17,7 @@ public class contact extends Activity {
 		buttonmail.setOnClickListener(new Button.OnClickListener() {
 			public void onClick(View v) {
 				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-				emailIntent.setType("plain/text");
+				emailIntent.setType("text/plain");
 				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"contact@joyclub.example"});
 				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Demande d\'information");
 				contact.this.startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -21,6 +21,7 @@ import java.net.URL;
 public class tracks extends Activity {
 	private MediaPlayer mediaPlayer = null;
 	private String urltrack = null;
+	private boolean pret = false; // the player is prepared
 	private ImageButton buttonplaypause;
 
 	/** Downloads an image, null when it can't be had. */
@@ -82,6 +83,7 @@ public class tracks extends Activity {
 					}
 					mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 						public void onPrepared(MediaPlayer mp) {
+							pret = true;
 							mp.start();
 						}
 					});
@@ -90,7 +92,7 @@ public class tracks extends Activity {
 				} else if (mediaPlayer.isPlaying()) {
 					mediaPlayer.pause();
 					buttonplaypause.setImageResource(R.drawable.bplay);
-				} else {
+				} else if (pret) {
 					mediaPlayer.start();
 					buttonplaypause.setImageResource(R.drawable.bpause);
 				}
@@ -107,6 +109,7 @@ public class tracks extends Activity {
 		if (mediaPlayer != null) {
 			mediaPlayer.release();
 			mediaPlayer = null;
+			pret = false;
 		}
 		buttonplaypause.setImageResource(R.drawable.bplay);
 	}

@@ -1,6 +1,7 @@
 package fr.welnora.joyclub;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,7 +29,7 @@ public class video extends Activity {
 					public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.parse(videos[2][position]), "video/*");
-						startActivity(intent);
+						try { startActivity(intent); } catch (ActivityNotFoundException e) { } // no video player on the device
 					}
 				});
 			}

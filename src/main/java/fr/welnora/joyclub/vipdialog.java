@@ -32,7 +32,6 @@ public class vipdialog extends Activity {
                 		   	
                     		String strtext   = Prefs.getKey(vipdialog.this.getBaseContext(), vip.KEY_CODE_BARRE); 
                     		if (strtext != null) {
-                    			 Prefs.removeKey(vipdialog.this.getBaseContext(), vip.KEY_CODE_BARRE);
                     		 	 Context context = getApplicationContext();
                                  CharSequence text = "Code secret déjà enregistré !";
                                  int duration = Toast.LENGTH_LONG;

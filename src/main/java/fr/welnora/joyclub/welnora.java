@@ -61,7 +61,7 @@ public class welnora extends Activity {
             buttonbenji.setOnClickListener(new Button.OnClickListener() {
                    public void onClick(View v) {
                 		Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND); 
-                		emailIntent.setType("plain/text"); 
+                		emailIntent.setType("text/plain"); 
                 		emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[] {"info@contact.example"}); 
                 		emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Demande d\'information");
                 		welnora.this.startActivity(Intent.createChooser(emailIntent, "Send mail..."));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
@@ -41,6 +43,17 @@ public class ecransTest {
         return grid;
     }
 
+    /** A row's late picture must not land in its view once the grid has recycled the view for another row. */
+    private static void recycledViewKeepsItsRow(GridView grid, List<Bitmap> images, int image) throws Exception {
+        images.set(0, null); // row 0's picture not had yet
+        View row = grid.getAdapter().getView(0, null, grid);
+        grid.getAdapter().getView(1, row, grid); // row 1's picture is in hand
+        Attente.jusqua(() -> images.get(0) != null);
+        Thread.sleep(100); // row 0's answer, sent just after
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(images.get(1), ((BitmapDrawable) ((ImageView) row.findViewById(image)).getDrawable()).getBitmap());
+    }
+
     @Test
     public void soireesGridWithPicturesTitlesAndDates() throws Exception {
         GridView grid = grilleChargee(Robolectric.buildActivity(soirees.class).setup().get(), R.id.GridView3, R.id.textViewloading3);
@@ -48,6 +61,7 @@ public class ecransTest {
         Attente.jusqua(() -> ImageAdaptater3.images.stream().allMatch(image -> image != null));
         TextView first = grid.getChildAt(0).findViewById(R.id.icon_text_soirees);
         assertEquals("Soirée électro\nVendredi 18 décembre", first.getText().toString());
+        recycledViewKeepsItsRow(grid, ImageAdaptater3.images, R.id.icon_image_soirees);
     }
 
     @Test
@@ -56,6 +70,7 @@ public class ecransTest {
         assertEquals(3, grid.getCount());
         Attente.jusqua(() -> ImageAdaptater.images.stream().allMatch(image -> image != null));
         assertEquals("La piste", ((TextView) grid.getChildAt(0).findViewById(R.id.icon_text)).getText().toString());
+        recycledViewKeepsItsRow(grid, ImageAdaptater.images, R.id.icon_image);
     }
 
     @Test
@@ -63,6 +78,7 @@ public class ecransTest {
         video video = Robolectric.buildActivity(video.class).setup().get();
         GridView grid = grilleChargee(video, R.id.GridView2, R.id.textViewloading2);
         Attente.jusqua(() -> ImageAdaptater2.images.stream().allMatch(image -> image != null));
+        recycledViewKeepsItsRow(grid, ImageAdaptater2.images, R.id.icon_image);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         Intent player = shadowOf(video).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, player.getAction());
@@ -73,7 +89,10 @@ public class ecransTest {
     @Test
     public void tracksShowsTheMixAndPlaysPausesStops() throws Exception {
         List<ShadowMediaPlayer> players = new ArrayList<>();
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE); // as a device does
+            players.add(shadow);
+        });
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(LEJOY + "mix.mp3"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         tracks tracks = Robolectric.buildActivity(tracks.class).setup().get();
         ImageView jacket = tracks.findViewById(R.id.imageViewjacket);
@@ -83,6 +102,7 @@ public class ecransTest {
 
         View playpause = tracks.findViewById(R.id.buttonplaypause);
         playpause.performClick();
+        playpause.performClick(); // again, while the mix is preparing
         Attente.jusqua(() -> players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(DataSource.toDataSource(LEJOY + "mix.mp3"), players.get(0).getDataSource());
         assertEquals(R.drawable.bpause, shadowOf(((ImageView) playpause).getDrawable()).getCreatedFromResId());

@@ -58,9 +58,8 @@ public class vipTest {
         ((EditText) dialog.findViewById(R.id.editTextvip)).setText("AUTRE");
         dialog.findViewById(R.id.buttonenregistrercode).performClick();
         assertEquals("Code secret déjà enregistré !", ShadowToast.getTextOfLatestToast());
-        assertNull(Prefs.getKey(context, vip.KEY_CODE_BARRE)); // as the first commit does it
+        assertEquals("JOY42", Prefs.getKey(context, vip.KEY_CODE_BARRE));
 
-        Prefs.addKey(context, vip.KEY_CODE_BARRE, "JOY42");
         ((EditText) dialog.findViewById(R.id.editTextvip)).setText("nova-studio");
         dialog.findViewById(R.id.buttonenregistrercode).performClick();
         assertEquals("Code secret VIP effacé !", ShadowToast.getTextOfLatestToast());
