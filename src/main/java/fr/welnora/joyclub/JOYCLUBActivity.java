@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Matrix;
 import android.graphics.Paint;
@@ -206,7 +207,7 @@ public class JOYCLUBActivity extends Activity {
 
         
         final WebView webview = (WebView)findViewById(R.id.webView1);
-        webview.setBackgroundColor(0);
+        webview.setBackgroundColor(Color.TRANSPARENT);
         webview.getSettings().setJavaScriptEnabled(true);
         
 
@@ -265,8 +266,8 @@ public class JOYCLUBActivity extends Activity {
 		boolean connection_status = false;
 		if (context != null) {
 			ConnectivityManager connec = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE); 
-	        if((connec.getNetworkInfo(0) != null && connec.getNetworkInfo(0).isConnectedOrConnecting()) || // 0 represent the mobile connectivity network
-	                (connec.getNetworkInfo(1) != null && connec.getNetworkInfo(1).isConnectedOrConnecting()) ) // 1 REPRESENT the  the wifi connectivity network
+	        if((connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting()) || // 0 represent the mobile connectivity network
+	                (connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI) != null && connec.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnectedOrConnecting()) ) // 1 REPRESENT the  the wifi connectivity network
 	            connection_status = true;
 		}
         return connection_status;

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -63,7 +64,7 @@ public class club extends Activity {
        this.getWindow().requestFeature(Window.FEATURE_PROGRESS);
        setContentView(R.layout.club);
        final WebView webview=(WebView)findViewById(R.id.webkitWebViewnews);
-       webview.setBackgroundColor(0);
+       webview.setBackgroundColor(Color.TRANSPARENT);
        // Dialog connexion
        final AlertDialog ad = new AlertDialog.Builder(this).create();
        ad.setCancelable(false); // This blocks the 'BACK' button

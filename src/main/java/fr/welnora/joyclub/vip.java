@@ -124,15 +124,15 @@ public class vip extends Activity {
             Toast toast = Toast.makeText(context, text, duration);
             toast.show();
 
-			ImageViewvip.setVisibility(8);
+			ImageViewvip.setVisibility(View.GONE);
 		    final ProgressBar progress = (ProgressBar) findViewById(R.id.progressBarcodebarre);
 			progress.setVisibility(View.VISIBLE);
 			final Handler handler = new Handler() {
 	            @Override
 	            public void handleMessage(Message msg) {
-						progress.setVisibility(8);
+						progress.setVisibility(View.GONE);
 	            	ImageViewvip.setImageBitmap((Bitmap) (msg.obj));  	
-					ImageViewvip.setVisibility(0);
+					ImageViewvip.setVisibility(View.VISIBLE);
 	            }
 	         };
 
