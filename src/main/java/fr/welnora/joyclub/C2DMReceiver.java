@@ -85,12 +85,9 @@ public class C2DMReceiver extends C2DMBaseReceiver {
        Bundle extras = intent.getExtras();
        if (extras != null) {
 
-           String message1 = extras.getString("message");
-           String titre1 = intent.getStringExtra("titre");
-
            Intent i = new Intent(context, JOYCLUBActivity.class);
-           i.putExtra("titre_not", titre1);
-           i.putExtra("message_not", message1);
+           i.putExtra("titre_not", titre);
+           i.putExtra("message_not", message);
            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
            context.startActivity(i);
        }

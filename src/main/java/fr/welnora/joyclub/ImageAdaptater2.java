@@ -63,7 +63,7 @@ public class ImageAdaptater2 extends BaseAdapter {
 		    	v = li.inflate(R.layout.icon, null); 
 		    } 
 		    else {
-                v = (View) convertView;
+                v = convertView;
 		    	}
 		    //Titre
 		    TextView tv = (TextView) v.findViewById(R.id.icon_text);

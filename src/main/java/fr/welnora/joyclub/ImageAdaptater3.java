@@ -65,7 +65,7 @@ public class ImageAdaptater3 extends BaseAdapter {
 		    	v = li.inflate(R.layout.iconsoirees, null); 
 		    } 
 		    else {
-                v = (View) convertView;
+                v = convertView;
 		    	}
 		    //Titre
 		    TextView tv1 = (TextView) v.findViewById(R.id.icon_text_soirees);
