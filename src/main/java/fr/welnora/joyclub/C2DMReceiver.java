@@ -43,18 +43,18 @@ public class C2DMReceiver extends C2DMBaseReceiver {
       notification.setLatestEventInfo(context,titre, message, contentIntent);
       notification.flags |= Notification.FLAG_AUTO_CANCEL;
       mNotificationManager.notify(1, notification);
-      Uri notification2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-      if (notification2 == null) {
-      notification2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-      if (notification2 == null) {
+      Uri alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+      if (alert == null) {
+      alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+      if (alert == null) {
        // If no default notification sound, fall back to the ringtone
-       notification2 = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+       alert = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
       }
       }
-      if (notification2 != null) {
+      if (alert != null) {
       MediaPlayer mMediaPlayer = new MediaPlayer();
       try {
-       mMediaPlayer.setDataSource(this, notification2); } 
+       mMediaPlayer.setDataSource(this, alert); } 
       catch (IllegalArgumentException e) {
        e.printStackTrace(); }
       catch (SecurityException e) {

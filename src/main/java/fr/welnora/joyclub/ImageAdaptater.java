@@ -92,10 +92,9 @@ public class ImageAdaptater extends BaseAdapter {
 			                  };
 			    thread = new Thread() {
 			                 public void run() {
-			                 Bitmap drawable = null;
-			                 drawable = tracks.getBitmapFromURL(imageurl);
-			                 images.set(position,drawable);
-			                 Message message = handler.obtainMessage(1, drawable);
+			                 Bitmap bitmap = tracks.getBitmapFromURL(imageurl);
+			                 images.set(position,bitmap);
+			                 Message message = handler.obtainMessage(1, bitmap);
 			                 handler.sendMessage(message);
 			                 }
 			         };

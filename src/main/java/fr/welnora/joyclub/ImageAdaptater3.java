@@ -94,10 +94,9 @@ public class ImageAdaptater3 extends BaseAdapter {
 			                  };
 			    thread = new Thread() {
 			                 public void run() {
-			                 Bitmap drawable = null;
-			                 drawable = soirees.getBitmapFromURL(imageurl);
-			                 images.set(position,drawable);
-			                 Message message = handler.obtainMessage(1, drawable);
+			                 Bitmap bitmap = soirees.getBitmapFromURL(imageurl);
+			                 images.set(position,bitmap);
+			                 Message message = handler.obtainMessage(1, bitmap);
 			                 handler.sendMessage(message);
 			                 }
 			         };

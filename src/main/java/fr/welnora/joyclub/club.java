@@ -75,11 +75,11 @@ public class club extends Activity {
                }
            });
 	   webview.getSettings().setJavaScriptEnabled(true);
-	   final ProgressBar progressDialog =(ProgressBar) findViewById(R.id.progressBarclub);
+	   final ProgressBar progressbar =(ProgressBar) findViewById(R.id.progressBarclub);
        webview.setWebChromeClient(new WebChromeClient() {
            public void onProgressChanged(WebView view, int progress) {
-       	       progressDialog.setVisibility(View.VISIBLE);
-       	       if(progress == 100) {progressDialog.setVisibility(View.INVISIBLE);
+       	       progressbar.setVisibility(View.VISIBLE);
+       	       if(progress == 100) {progressbar.setVisibility(View.INVISIBLE);
        	       
        	       if (page_erreur==false) {webview.setVisibility(View.VISIBLE);}
        	       
